@@ -1,0 +1,5 @@
+package com.mycompany.myapp3;
+
+public interface Percentage {
+	void getPercent(float p1);
+}
