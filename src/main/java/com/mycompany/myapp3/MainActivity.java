@@ -31,7 +31,7 @@ public class MainActivity extends Activity  {
 
     	super.onCreate(savedInstanceState);
 		  setContentView(R.layout.main);
-		  if(new File("/data/data/com.mycompany.myapp3/shared_prefs/MyPrefs.xml").exists()) {
+		  if(new File(getApplicationInfo().dataDir+"/shared_prefs/MyPrefs.xml").exists()) {
 			  Class cls=null;
 			  
 			  //偏好文件已存在时直接去定时界面

@@ -43,7 +43,7 @@ public class Timing extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timing);
 
-        String strFilePath = "/data/data/com.mycompany.myapp3/shared_prefs/MyPrefs.xml";
+        String strFilePath = getApplicationInfo().dataDir + "/shared_prefs/MyPrefs.xml";
 
         File mFile = new File(strFilePath);
         if (!mFile.exists()) {
@@ -209,7 +209,7 @@ public class Timing extends Activity {
     class ExitClickListener implements View.OnClickListener {
         @Override
         public void onClick(View t) {
-            String strFilePath = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("/data/data/com.mycompany.myapp3").append("/").toString()).append("shared_prefs").append("/").toString()).append("MyPrefs.xml").toString() ;
+            String strFilePath = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(getApplicationInfo().dataDir).append("/").toString()).append("shared_prefs").append("/").toString()).append("MyPrefs.xml").toString() ;
 
             File mFile = new File(strFilePath);
             if (mFile.exists()) {
@@ -412,7 +412,7 @@ public class Timing extends Activity {
 
         @Override
         public void onClick(View t) {
-            String strFilePath = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("/data/data/com.mycompany.myapp3").append("/").toString()).append("shared_prefs").append("/").toString()).append("MyPrefs.xml").toString() ;
+            String strFilePath = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(getApplicationInfo().dataDir).append("/").toString()).append("shared_prefs").append("/").toString()).append("MyPrefs.xml").toString() ;
 
             File mFile = new File(strFilePath);
             mFile.delete();
@@ -442,6 +442,16 @@ public class Timing extends Activity {
         Intent i = new Intent(this, alarmReceiver);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
         alarmManager.cancel(pi);
+    }
+    /** 发出"时间已到"的通知，通知由AlarmReceiver构造 */
+    public void notification() {
+        Class alarmReceiver;
+        try {
+            alarmReceiver = Class.forName("com.mycompany.myapp3.AlarmReceiver");
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+        sendBroadcast(new Intent(this, alarmReceiver));
     }
     public class startTime {
         private void getStartT() {

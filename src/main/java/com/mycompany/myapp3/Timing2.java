@@ -50,7 +50,7 @@ public class Timing2 extends Activity {
 	    setContentView(R.layout.timing);
 	    
 	    //shared_prefs的路径：/data/data/<package name>/shared_prefs/<filename>.xml
-	    File file = new File("/data/data/com.mycompany.myapp3/shared_prefs/MyPrefs.xml");
+	    File file = new File(getApplicationInfo().dataDir+"/shared_prefs/MyPrefs.xml");
 	    if (file.exists())
 	    {
 	    //取出数据
@@ -346,7 +346,7 @@ public class Timing2 extends Activity {
 
         @Override
         public void onClick(View v) {
-        	File file = new File("/data/data/com.mycompany.myapp3/shared_prefs/MyPrefs.xml");
+        	File file = new File(getApplicationInfo().dataDir+"/shared_prefs/MyPrefs.xml");
 		    file.delete();
             Intent homeIntent = new Intent(Intent.ACTION_MAIN);    
         	homeIntent.addCategory(Intent.CATEGORY_HOME);    
@@ -365,7 +365,7 @@ public class Timing2 extends Activity {
     {
         public void onClick(View v) {
         	
-        	File file = new File("/data/data/com.mycompany.myapp3/shared_prefs/MyPrefs.xml");
+        	File file = new File(getApplicationInfo().dataDir+"/shared_prefs/MyPrefs.xml");
 		    file.delete();
         	Intent homeIntent = new Intent(Intent.ACTION_MAIN);    
         	homeIntent.addCategory(Intent.CATEGORY_HOME);    
@@ -387,7 +387,7 @@ public class Timing2 extends Activity {
         @Override
         public void onClick(View v) {
         	
-        	File file = new File("/data/data/com.mycompany.myapp3/shared_prefs/MyPrefs.xml");
+        	File file = new File(getApplicationInfo().dataDir+"/shared_prefs/MyPrefs.xml");
 		    file.delete();
         	Intent homeIntent = new Intent(Intent.ACTION_MAIN);    
         	homeIntent.addCategory(Intent.CATEGORY_HOME);    
@@ -407,7 +407,7 @@ public class Timing2 extends Activity {
 	        @Override
 	        public void onClick(View v) {
 	        	
-	        	File file = new File("/data/data/com.mycompany.myapp3/shared_prefs/MyPrefs.xml");
+	        	File file = new File(getApplicationInfo().dataDir+"/shared_prefs/MyPrefs.xml");
 			    file.delete();
 	        	Intent homeIntent = new Intent(Intent.ACTION_MAIN);    
 	        	homeIntent.addCategory(Intent.CATEGORY_HOME);    

@@ -8,14 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class pay extends Activity
+public class pay extends BaseActivity
 {
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	protected void setUpViewAndData(Bundle savedInstanceState)
 	{
-		ADRTLogCatReader.onContext(this,"com.aide.hanshao");
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.timing);
 	
 		TextView tv=(TextView)findViewById(R.id.test);

@@ -1,0 +1,109 @@
+package com.mycompany.myapp3;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** 各测试共用：设备时钟、计时线程的节拍、System.exit 的拦截 */
+public abstract class AppTestBase {
+	/** 今天是 2026-03-02，目标从明天 2026-03-03 起算 */
+	static final long TODAY = new GregorianCalendar(2026, 2, 2, 12, 0).getTimeInMillis();
+	static final long DAY = 24 * 60 * 60 * 1000L;
+
+	Application context;
+	long now = TODAY;
+	private final List<Activity> timingScreens = new ArrayList<>();
+
+	@Before
+	public void setClock() {
+		context = RuntimeEnvironment.getApplication();
+		SystemClock.setCurrentTimeMillis(TODAY);
+	}
+
+	/** 计时线程永不结束：像进程已死那样给旧界面一个不做事的 Handler */
+	@After
+	public void stopTimingScreens() throws Exception {
+		for (Activity a : timingScreens) {
+			Field f = a.getClass().getDeclaredField("mHandler");
+			f.setAccessible(true);
+			f.set(a, new Handler(Looper.getMainLooper()));
+		}
+	}
+
+	/** 记下一个计时界面，等它的计时线程发出下一拍并处理 */
+	<T extends Activity> T tick(T timing) throws InterruptedException {
+		if (!timingScreens.contains(timing)) {
+			timingScreens.add(timing);
+		}
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		return timing;
+	}
+
+	void advanceDays(int days) {
+		now += days * DAY;
+		SystemClock.setCurrentTimeMillis(now);
+	}
+
+	/** 运行 r，要求它调用 System.exit */
+	static void expectExit(Runnable r) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("System.exit");
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			r.run();
+			fail("System.exit was not called");
+		} catch (RuntimeException e) {
+			Throwable t = e;
+			while (t != null && !"System.exit".equals(t.getMessage())) {
+				t = t.getCause();
+			}
+			if (t == null) {
+				throw e;
+			}
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	/** 按界面上的文字找按钮 */
+	static Button button(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button b = button(((ViewGroup) view).getChildAt(i), text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}
