@@ -14,7 +14,9 @@ import android.widget.Button;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -61,6 +63,13 @@ public abstract class AppTestBase {
 	void advanceDays(int days) {
 		now += days * DAY;
 		SystemClock.setCurrentTimeMillis(now);
+	}
+
+	/** 写好 MyPrefs，就像目标在 elapsedDays 天前开始计时 */
+	void saveGoal(String span, int elapsedDays) {
+		context.getSharedPreferences("MyPrefs", 0).edit()
+				.putString("array", new SimpleDateFormat("yyyy-MM-dd").format(new Date(TODAY - elapsedDays * DAY)))
+				.putString("timeSpan", span).putString("goal", "跑步").commit();
 	}
 
 	/** 运行 r，要求它调用 System.exit */

@@ -130,12 +130,9 @@ public class GoalFlowTest extends AppTestBase {
 	public void spanEndsOnItsLastDay() throws Exception {
 		String[] spans = {"1个月", "3个月", "6个月", "1年"};
 		int[] days = {30, 90, 180, 365};
-		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
 		for (int i = 0; i < spans.length; i++) {
 			for (int d = days[i] - 1; d <= days[i]; d++) {
-				context.getSharedPreferences("MyPrefs", 0).edit()
-						.putString("array", format.format(new java.util.Date(TODAY - d * DAY)))
-						.putString("timeSpan", spans[i]).putString("goal", "跑步").commit();
+				saveGoal(spans[i], d);
 				Timing timing = tick((Timing) Launch.launch());
 				if (d < days[i]) {
 					assertEquals("时间段" + spans[i] + ";已过" + d + "天", text(timing, R.id.test));

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,18 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OtherJobsTest extends AppTestBase {
 
-	/** 存好一个目标，从桌面启动，回到计时界面 */
-	Activity launchWithGoal(String span, int daysAgo) throws Exception {
-		context.getSharedPreferences("MyPrefs", 0).edit()
-				.putString("array", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(TODAY - daysAgo * DAY)))
-				.putString("timeSpan", span).putString("goal", "跑步").commit();
-		return tick(Launch.launch());
-	}
-
 	@Test
 	public void tipFromMenuSwapsAndSavesPicture() throws Exception {
-		Activity timing = launchWithGoal("1个月", 0);
-		shadowOf(timing).clickMenuItem(R.id.tip);
+		saveGoal("1个月", 0);
+		Activity timing = tick(Launch.launch());
+		assertTrue(timing.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.tip, 0));
 		tip tip = (tip) Launch.open(shadowOf(timing).getNextStartedActivity());
 		ImageView iv = tip.findViewById(R.id.paypic);
 		assertEquals(R.drawable.payali, shadowOf(iv.getDrawable()).getCreatedFromResId());
@@ -87,8 +81,7 @@ public class OtherJobsTest extends AppTestBase {
 
 	@Test
 	public void timing2EndsOneMonthAfterTwoDays() throws Exception {
-		context.getSharedPreferences("MyPrefs", 0).edit().putString("array", "2026-03-01")
-				.putString("timeSpan", "1个月").putString("goal", "跑步").commit();
+		saveGoal("1个月", 1);
 		Timing2 timing = tick((Timing2) Launch.open(new Intent(context, Timing2.class)));
 		TextView test = timing.findViewById(R.id.test);
 		assertEquals("时间段1个月;已过1天", test.getText().toString());
