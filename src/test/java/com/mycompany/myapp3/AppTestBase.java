@@ -44,18 +44,25 @@ public abstract class AppTestBase {
 	@After
 	public void stopTimingScreens() throws Exception {
 		for (Activity a : timingScreens) {
-			Field f = a.getClass().getDeclaredField("mHandler");
-			f.setAccessible(true);
-			f.set(a, new Handler(Looper.getMainLooper()));
+			handlerField(a).set(a, new Handler(Looper.getMainLooper()));
 		}
 	}
 
+	static Field handlerField(Activity timing) throws Exception {
+		Field f = timing.getClass().getDeclaredField("mHandler");
+		f.setAccessible(true);
+		return f;
+	}
+
 	/** 记下一个计时界面，等它的计时线程发出下一拍并处理 */
-	<T extends Activity> T tick(T timing) throws InterruptedException {
+	<T extends Activity> T tick(T timing) throws Exception {
 		if (!timingScreens.contains(timing)) {
 			timingScreens.add(timing);
 		}
-		Thread.sleep(1100);
+		Handler handler = (Handler) handlerField(timing).get(timing);
+		while (!handler.hasMessages(1)) {
+			Thread.sleep(50);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return timing;
 	}

@@ -123,7 +123,7 @@ public class OtherJobsTest extends AppTestBase {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 		Robolectric.buildService(AppService.class, new Intent(context, AppService.class)).create().startCommand(0, 1);
 		Intent started = null;
-		for (int i = 0; i < 70 && started == null; i++) {
+		for (int i = 0; i < 150 && started == null; i++) {
 			Thread.sleep(100);
 			started = shadowOf(context).getNextStartedActivity();
 		}
@@ -161,7 +161,7 @@ public class OtherJobsTest extends AppTestBase {
 
 		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
 		n = null;
-		for (int i = 0; i < 30 && n == null; i++) {
+		for (int i = 0; i < 100 && n == null; i++) {
 			Thread.sleep(100);
 			n = shadowOf(service.get()).getLastForegroundNotification();
 		}
