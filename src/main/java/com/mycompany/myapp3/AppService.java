@@ -15,6 +15,7 @@ import java.util.List;
 public class AppService extends Service {
     private static final String packageName="com.mycompany.myapp3";
     private static final String className="MainActivity";
+    private final ForegroundWatcher watcher = new ForegroundWatcher();
     @Override
     public void onCreate() {
     	String str = "com.aide.hanshao";
@@ -27,11 +28,14 @@ public class AppService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        watcher.interrupt();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new ForegroundWatcher().start();
+        if (watcher.getState() == Thread.State.NEW) {//每个服务只开一个检测线程
+            watcher.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -52,7 +56,7 @@ public class AppService extends Service {
                 try {
                     Thread.sleep(5000);//5s检测一次
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;//服务已销毁
                 }
                 if (!isRunningForeground(appService)) {//如果在后台运行，则重新打开主界面
                     startActivityTool(appService);

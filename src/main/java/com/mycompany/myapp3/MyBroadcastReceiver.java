@@ -19,7 +19,7 @@ Notification  notification;
 	
 	//初始化 notification 对象
 	notification=new Notification.Builder(context)
-	.setContentIntent(PendingIntent.getBroadcast(context, 0, intent, 0))
+	.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0))
 	.setSmallIcon(R.drawable.mg1)
 	.setTicker("来自目标小助手的通知")
 	.setContentText("时间已到，您的目标实现了吗")

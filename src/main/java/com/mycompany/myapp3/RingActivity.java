@@ -20,5 +20,10 @@ public class RingActivity extends Activity {
 		mediaPlayer.stop();
 		finish();	
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
 
 }

@@ -34,6 +34,7 @@ import java.util.TimerTask;
 public class Timing extends Activity {
     MyApp app;
     private Handler mHandler = new TimeHandler();
+    TimeThread timeThread;
 
     float percent;
     @Override
@@ -71,7 +72,7 @@ public class Timing extends Activity {
             String s = settings.getString("array", "");
             String b = settings.getString("timeSpan", "");
         }
-        TimeThread timeThread = new TimeThread();
+        timeThread = new TimeThread();
         timeThread.start();
         PercentView pv = new PercentView(this);
 
@@ -158,6 +159,12 @@ public class Timing extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeThread.interrupt();
+    }
+
     public void timeOver() {
         final TextView test = (TextView) findViewById(R.id.test);
         PercentView ppv = (PercentView) findViewById(R.id.circle);
@@ -201,7 +208,7 @@ public class Timing extends Activity {
                     msg.what = 1;
                     mHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;//界面已销毁
                 }
             } while(true);
         }

@@ -42,6 +42,7 @@ public class Timing2 extends Activity {
 	    } 
 	}
     private Handler mHandler = new TimingHandler();
+    TimeThread timeThread = new TimeThread();
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -80,7 +81,7 @@ public class Timing2 extends Activity {
 	    mEditor.putString("goal",goal);
 	    mEditor.apply();
 	    }
-	    new TimeThread().start();
+	    timeThread.start();
 	 
 	    PercentView circle = new PercentView(this);
 	    
@@ -151,7 +152,7 @@ public class Timing2 extends Activity {
 		
 		if (timeSpan.equals("1个月"))
 		{
-			percent = (float)dayent/2;
+			percent = (float)dayent/30;
 			circle.setPer(percent);
 			StringBuffer sb1 = new StringBuffer();
 			String timespan = sb1
@@ -164,7 +165,7 @@ public class Timing2 extends Activity {
 				.append("天")
 				.toString();
 			tv.setText(timespan);
-			if (dayent>=2)
+			if (dayent>=30)
 			{
 				timeOver();
 			}
@@ -264,11 +265,17 @@ public class Timing2 extends Activity {
 					mHandler.sendMessage(msg);//发送消息
 				}
 				catch(InterruptedException e){
-					e.printStackTrace();
+					return;//界面已销毁
 				}
 			}
 			while(true);
 		}
+	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		timeThread.interrupt();
 	}
 	public void timeOver()
 	{

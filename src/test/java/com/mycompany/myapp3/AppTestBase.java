@@ -1,5 +1,6 @@
 package com.mycompany.myapp3;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,10 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** 各测试共用：设备时钟、计时线程的节拍、System.exit 的拦截 */
 public abstract class AppTestBase {
@@ -40,11 +44,11 @@ public abstract class AppTestBase {
 		SystemClock.setCurrentTimeMillis(TODAY);
 	}
 
-	/** 计时线程永不结束：像进程已死那样给旧界面一个不做事的 Handler */
+	/** 测试结束时销毁计时界面，它们的计时线程随之结束 */
 	@After
-	public void stopTimingScreens() throws Exception {
+	public void stopTimingScreens() {
 		for (Activity a : timingScreens) {
-			handlerField(a).set(a, new Handler(Looper.getMainLooper()));
+			ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(a);
 		}
 	}
 
@@ -65,6 +69,18 @@ public abstract class AppTestBase {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return timing;
+	}
+
+	/** 旋转屏幕重建计时界面：旧界面的计时线程要随它结束；返回新界面 */
+	<T extends Activity> T rotate(Class<T> screen) throws Exception {
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		Field f = screen.getDeclaredField("timeThread");
+		f.setAccessible(true);
+		Thread thread = (Thread) f.get(controller.get());
+		controller.recreate();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
+		return tick(controller.get());
 	}
 
 	void advanceDays(int days) {

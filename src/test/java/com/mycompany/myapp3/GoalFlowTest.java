@@ -114,6 +114,7 @@ public class GoalFlowTest extends AppTestBase {
 		tick(timing);
 		assertEquals("时间段3个月;已过9天", text(timing, R.id.test));
 		assertEquals(0.1f, ((PercentView) timing.findViewById(R.id.circle)).percentage, 0.0001f);
+		assertEquals("时间段3个月;已过9天", text(rotate(Timing.class), R.id.test));
 	}
 
 	@Test
@@ -208,6 +209,9 @@ public class GoalFlowTest extends AppTestBase {
 			assertEquals("目标小助手", n.extras.getString(Notification.EXTRA_TITLE));
 			assertEquals("时间已到，您的目标实现了吗", n.extras.getString(Notification.EXTRA_TEXT));
 			assertEquals("android.resource://com.mycompany.myapp3/" + R.raw.mgsound, n.sound.toString());
+			//点通知打开应用
+			n.contentIntent.send();
+			assertEquals(MainActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 }

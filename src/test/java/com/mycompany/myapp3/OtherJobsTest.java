@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
+import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,12 +84,15 @@ public class OtherJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void timing2EndsOneMonthAfterTwoDays() throws Exception {
+	public void timing2EndsOneMonthAfterThirtyDays() throws Exception {
 		saveGoal("1个月", 1);
-		Timing2 timing = tick((Timing2) Launch.open(new Intent(context, Timing2.class)));
+		Timing2 timing = rotate(Timing2.class);
 		TextView test = timing.findViewById(R.id.test);
 		assertEquals("时间段1个月;已过1天", test.getText().toString());
-		assertEquals(0.5f, ((PercentView) timing.findViewById(R.id.circle)).percentage, 0f);
+		assertEquals(1 / 30f, ((PercentView) timing.findViewById(R.id.circle)).percentage, 0f);
+		advanceDays(28);
+		tick(timing);
+		assertEquals("时间段1个月;已过29天", test.getText().toString());
 		advanceDays(1);
 		tick(timing);
 		assertEquals("时间已到，您的目标实现了吗", test.getText().toString());
@@ -113,6 +120,8 @@ public class OtherJobsTest extends AppTestBase {
 		ring.stop();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
 		assertTrue(ring.isFinishing());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(ring);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -121,7 +130,7 @@ public class OtherJobsTest extends AppTestBase {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName("com.other", "com.other.Main");
 		shadowOf(am).setTasks(Collections.singletonList(task));
-		Robolectric.buildService(AppService.class, new Intent(context, AppService.class)).create().startCommand(0, 1);
+		ServiceController<AppService> service = Robolectric.buildService(AppService.class, new Intent(context, AppService.class)).create().startCommand(0, 1);
 		Intent started = null;
 		for (int i = 0; i < 150 && started == null; i++) {
 			Thread.sleep(100);
@@ -138,6 +147,19 @@ public class OtherJobsTest extends AppTestBase {
 		shadowOf(am).setProcesses(Collections.singletonList(process));
 		assertTrue(AppService.isAppAlive(context, "com.mycompany.myapp3"));
 		assertFalse(AppService.isAppAlive(context, "com.other"));
+
+		//再次启动不多开检测线程，服务销毁后检测线程结束
+		service.startCommand(0, 2);
+		assertEquals(1, watchers().size());
+		service.destroy();
+		for (Thread t : watchers()) {
+			t.join(6000);
+		}
+		assertTrue(watchers().isEmpty());
+	}
+
+	static List<Thread> watchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof AppService.ForegroundWatcher).collect(Collectors.toList());
 	}
 
 	@Test
@@ -218,6 +240,10 @@ public class OtherJobsTest extends AppTestBase {
 		PercentView pv = new PercentView(context, null);
 		new GetPer().setPercentage(pv.new PercentView_2());
 		assertEquals(0.2f, pv.percentage, 0f);
+		//计时器走动时，在主界面的 mainTextView1 上显示已过时间
+		Activity main = Launch.launch();
+		new PercentView(main).new OnChronometerTickListenerImpl().onChronometerTick(new Chronometer(main));
+		assertEquals("已过时间00:00", ((TextView) main.findViewById(R.id.mainTextView1)).getText().toString());
 		pv.setPer(0.5f);
 		Bitmap bitmap = draw(pv);
 		//右半边是已过的红色扇形，左半边是绿色的圆
