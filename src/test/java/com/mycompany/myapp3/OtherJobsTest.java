@@ -240,10 +240,6 @@ public class OtherJobsTest extends AppTestBase {
 		PercentView pv = new PercentView(context, null);
 		new GetPer().setPercentage(pv.new PercentView_2());
 		assertEquals(0.2f, pv.percentage, 0f);
-		//计时器走动时，在主界面的 mainTextView1 上显示已过时间
-		Activity main = Launch.launch();
-		new PercentView(main).new OnChronometerTickListenerImpl().onChronometerTick(new Chronometer(main));
-		assertEquals("已过时间00:00", ((TextView) main.findViewById(R.id.mainTextView1)).getText().toString());
 		pv.setPer(0.5f);
 		Bitmap bitmap = draw(pv);
 		//右半边是已过的红色扇形，左半边是绿色的圆
@@ -253,6 +249,11 @@ public class OtherJobsTest extends AppTestBase {
 		View plain = (View) Class.forName("PercentView").getConstructor(android.content.Context.class, android.util.AttributeSet.class)
 				.newInstance(context, null);
 		assertEquals(Color.rgb(0, 1, 0), draw(plain).getPixel(50, 50));
+
+		//计时器走动时，在主界面的 mainTextView1 上显示已过时间
+		Activity main = Launch.launch();
+		new PercentView(main).new OnChronometerTickListenerImpl().onChronometerTick(new Chronometer(main));
+		assertEquals("已过时间00:00", ((TextView) main.findViewById(R.id.mainTextView1)).getText().toString());
 	}
 
 	static Bitmap draw(View view) {
