@@ -39,7 +39,7 @@ public class NReminder extends Service {
 		Notification notification = builder.build();
     startForeground(1,notification);
         
-      return 1;
+      return START_STICKY;
 	}
 
 	

@@ -107,7 +107,7 @@ public class PercentView extends View {
 			if ("01:00".equals(text)) {
 				percentage = 0;
 			}
-			TextView mainTextView1 = (TextView) myActivity.findViewById(2131165188);
+			TextView mainTextView1 = (TextView) myActivity.findViewById(R.id.mainTextView1);
 			mainTextView1.setText(new StringBuffer().append("已过时间").append(text).toString());
 		}
 	}

@@ -56,7 +56,7 @@ public class Timing2 extends Activity {
 	    {
 	    //取出数据
 
-	    SharedPreferences mPrefs = getSharedPreferences("MyPrefs",0);
+	    SharedPreferences mPrefs = getSharedPreferences("MyPrefs",MODE_PRIVATE);
 	    //注意要与写入数据时候的文件名一致
 	    String array = mPrefs.getString("array","");
 	    //注意要与写入数据时候的关键字一致
@@ -73,7 +73,7 @@ public class Timing2 extends Activity {
 	    app = (MyApp)getApplication();  
 	    String timeSpan = app.getB();
 	    String goal = app.getG();
-	    SharedPreferences mPrefs = getSharedPreferences("MyPrefs",0);
+	    SharedPreferences mPrefs = getSharedPreferences("MyPrefs",MODE_PRIVATE);
 	    //注意文件名并没有.xml后缀
 	    SharedPreferences.Editor mEditor = mPrefs.edit();
 	    mEditor.putString("array",startTime);
@@ -101,7 +101,7 @@ public class Timing2 extends Activity {
 	}
 	public void timeProgress()
 	{
-		SharedPreferences mPrefs = getSharedPreferences("MyPrefs",0);
+		SharedPreferences mPrefs = getSharedPreferences("MyPrefs",MODE_PRIVATE);
 	    //注意要与写入数据时候的文件名一致
 	    String array = mPrefs.getString("array","");
 	    //注意要与写入数据时候的关键字一致

@@ -32,7 +32,7 @@ public class srService extends Service
 			public int onStartCommand(Intent intent, int flag, int startId)
 			{
 		
-				SharedPreferences mPrefs = getSharedPreferences("MyPrefs",0);
+				SharedPreferences mPrefs = getSharedPreferences("MyPrefs",MODE_PRIVATE);
 			    //注意要与写入数据时候的文件名一致
 			    String array = mPrefs.getString("array","");
 			    //注意要与写入数据时候的关键字一致
