@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 public class LongRunningService extends Service {
     private AlarmManager manager;
-	private static int anHour = 1 * 60 * 1000;
+	private static int aMinute = 1 * 60 * 1000;
 	
 
 	@Override
@@ -23,7 +23,7 @@ public class LongRunningService extends Service {
 		manager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		long elapsedRealtime = SystemClock.elapsedRealtime();
 		
-		long triggerAtTime = elapsedRealtime + anHour;
+		long triggerAtTime = elapsedRealtime + aMinute;
 		
 		Class cls=null;
 	

@@ -17,7 +17,7 @@ public class NReminder extends Service {
         super.onCreate();
     }
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		Notification.Builder builder = new Notification.Builder(this);
 		builder.setSmallIcon(R.drawable.mg1);
@@ -45,7 +45,7 @@ public class NReminder extends Service {
 	
 	
 	@Override
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		// TODO: Implement this method
 		throw new UnsupportedOperationException("Not yet implemented"); 

@@ -15,7 +15,7 @@ public class NotifyService extends Service{
 	private NotificationManager manager;
 
 	@Override
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		// TODO: Implement this method
 		return null;

@@ -87,7 +87,7 @@ public class PercentView extends View {
 		void answer(float t);
 	}
 	
-	public class PercentView_2 implements Percentage{
+	public class FixedPercentage implements Percentage{
 
 		@Override
 		public void getPercent(float percent)

@@ -1,5 +1,5 @@
 package com.mycompany.myapp3;
 
 public interface Percentage {
-	void getPercent(float p1);
+	void getPercent(float percent);
 }

@@ -104,13 +104,13 @@ public class Timing extends Activity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar2 = Calendar.getInstance();
         String curT = sdf.format(calendar2.getTime());
-        SimpleDateFormat test2 = new SimpleDateFormat("yyyy-MM-dd");
-        String curD = test2.format(calendar2.getTime());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String curD = dayFormat.format(calendar2.getTime());
         Date curDate = str2Date(curD);
         Calendar cal = Calendar.getInstance();
         cal.setTime(curDate);
-        long test3 = cal.getTimeInMillis();
-        int intervalDays = Integer.parseInt(String.valueOf((test3 - ts) / (1000 * 60 * 60 * 24)));
+        long curMillis = cal.getTimeInMillis();
+        int intervalDays = Integer.parseInt(String.valueOf((curMillis - ts) / (1000 * 60 * 60 * 24)));
         if(intervalDays <0){
             intervalDays = 0;
         }
@@ -313,7 +313,7 @@ public class Timing extends Activity {
         }
     }
     public class GoalTimeProvider {
-        private String getStartT2() {
+        private String getGoalT() {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
             calendar.add(calendar.MINUTE, 1);

@@ -27,7 +27,7 @@ import java.util.Date;
 public class Timing2 extends Activity {
 	MyApp app;
 	float percent;
-	public class A {  
+	public class StartTimeProvider {  
 	    
 	  
 	    private String getStartT() {  
@@ -66,8 +66,8 @@ public class Timing2 extends Activity {
 			}
 	    else 
 	    {
-	    	A dh = new A();
-	    	String  startTime = dh.getStartT();
+	    	StartTimeProvider startP = new StartTimeProvider();
+	    	String  startTime = startP.getStartT();
 	    //存入数据
 	   
 	    app = (MyApp)getApplication();  

@@ -238,7 +238,7 @@ public class OtherJobsTest extends AppTestBase {
 	@Test
 	public void percentViewsDrawCircleAndElapsedShare() throws Exception {
 		PercentView pv = new PercentView(context, null);
-		new GetPer().setPercentage(pv.new PercentView_2());
+		new GetPer().setPercentage(pv.new FixedPercentage());
 		assertEquals(0.2f, pv.percentage, 0f);
 		pv.setPer(0.5f);
 		Bitmap bitmap = draw(pv);
