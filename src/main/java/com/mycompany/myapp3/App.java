@@ -16,12 +16,7 @@ public class App extends Application {
 
 	/** 从启动页重新启动应用，清空原来的任务栈 */
 	public static void reInitApp() {
-		Intent intent = null;
-		try {
-			intent = new Intent(app, Class.forName("com.mycompany.myapp3.SplashActivity"));
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		Intent intent = new Intent(app, SplashActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		app.startActivity(intent);
 	}

@@ -103,12 +103,7 @@ public class AppService extends Service {
     public static void startActivityTool(Context appService ) {
         Intent intentStartForeground = new Intent();
         
-        try {
-        	intentStartForeground.setClass(appService ,Class.forName(packageName+".MainActivity"));
-        } catch (ClassNotFoundException e) {
-          	      	
-        	throw new NoClassDefFoundError(e.getMessage());
-        }
+        intentStartForeground.setClass(appService ,MainActivity.class);
       
         //创建一个新的任务栈
         intentStartForeground.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -25,15 +25,7 @@ public class LongRunningService extends Service {
 		
 		long triggerAtTime = elapsedRealtime + aMinute;
 		
-		Class cls=null;
-	
-        try {
-			cls =Class. forName("com.mycompany.myapp3.AlarmReceiver");
-		} catch (ClassNotFoundException e) {
-			
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		 Intent i=new Intent(this, cls);
+		 Intent i=new Intent(this, AlarmReceiver.class);
 //      构造一个PendingIntent对象，目的是当到达设定时间时启动此对象对应的广播组件
 //      本段代码所定义的是广播组件
 		PendingIntent pIntent=PendingIntent.getBroadcast(this,0,i,0);

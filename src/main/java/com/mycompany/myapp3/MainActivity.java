@@ -32,18 +32,9 @@ public class MainActivity extends Activity  {
     	super.onCreate(savedInstanceState);
 		  setContentView(R.layout.main);
 		  if(new File(getApplicationInfo().dataDir+"/shared_prefs/MyPrefs.xml").exists()) {
-			  Class cls=null;
-			  
 			  //偏好文件已存在时直接去定时界面
-	             try {
-					cls =Class. forName("com.mycompany.myapp3.Timing");
-				} catch (ClassNotFoundException e) {
-					
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-
 				  Intent intent = new Intent();
-				  intent.setClass(this,cls);
+				  intent.setClass(this,Timing.class);
 				  startActivity(intent);
 		  
 		  
@@ -89,16 +80,7 @@ public class MainActivity extends Activity  {
 	private class ButtonListener implements View.OnClickListener {
 		public void onClick(View v) {
 		
-				Class cls=null;
-	      	       
-             try {
-					cls =Class. forName("com.mycompany.myapp3.pay");
-				} catch (ClassNotFoundException e) {
-					
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			
-           Intent i=new Intent(MainActivity.this, cls);
+           Intent i=new Intent(MainActivity.this, pay.class);
 			// 打开Activity
 		    MainActivity.this.startActivity(i);
 			
@@ -135,17 +117,8 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 		
 		//跳转到定时界面
 		
-				Class cls=null;
-      	       
-             try {
-					cls =Class. forName("com.mycompany.myapp3.Timing");
-				} catch (ClassNotFoundException e) {
-					
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-
 				  Intent intent = new Intent();
-				  intent.setClass(MainActivity.this,cls);
+				  intent.setClass(MainActivity.this,Timing.class);
 				  intent.setFlags(Intent. FLAG_ACTIVITY_CLEAR_TOP);
 			      startActivity(intent);
 			      finish();

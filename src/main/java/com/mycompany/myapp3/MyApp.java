@@ -2,8 +2,6 @@ package com.mycompany.myapp3;
 
 import adrt.ADRTLogCatReader;
 
-import android.app.Application;
-
 public class MyApp extends App {
     public String getTime() {
         return myTime;

@@ -19,12 +19,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void goMain() {
-		Intent intent = null;
-		try {
-			intent = new Intent(this, Class.forName("com.mycompany.myapp3.MainActivity"));
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		finish();
 	}

@@ -77,14 +77,7 @@ public class Timing extends Activity {
         PercentView pv = new PercentView(this);
 
 
-        Intent i;
-        Class ourClass;
-        try {
-            ourClass = Class.forName("com.mycompany.myapp3.srService");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        i = new Intent(this, ourClass);
+        Intent i = new Intent(this, srService.class);
         startService(i);
     }
     public void timeProgress() {
@@ -284,15 +277,7 @@ public class Timing extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
 
-        Intent i;
-
-        Class ourClass;
-        try {
-            ourClass = Class.forName("com.mycompany.myapp3.tip");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        i = new Intent(this, ourClass);
+        Intent i = new Intent(this, tip.class);
         startActivity(i);
         return true;
     }
@@ -438,27 +423,15 @@ public class Timing extends Activity {
         notificationManager.cancel(1);
 
         String indexKey1 = Context.ALARM_SERVICE;
-        Class alarmReceiver;
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(indexKey1);
-        try {
-            alarmReceiver = Class.forName("com.mycompany.myapp3.AlarmReceiver");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent i = new Intent(this, alarmReceiver);
+        Intent i = new Intent(this, AlarmReceiver.class);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
         alarmManager.cancel(pi);
     }
     /** 发出"时间已到"的通知，通知由AlarmReceiver构造 */
     public void notification() {
-        Class alarmReceiver;
-        try {
-            alarmReceiver = Class.forName("com.mycompany.myapp3.AlarmReceiver");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        sendBroadcast(new Intent(this, alarmReceiver));
+        sendBroadcast(new Intent(this, AlarmReceiver.class));
     }
     public class startTime {
         private void getStartT() {

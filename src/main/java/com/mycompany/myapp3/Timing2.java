@@ -85,18 +85,8 @@ public class Timing2 extends Activity {
 	 
 	    PercentView circle = new PercentView(this);
 	    
-	    Class targetActivity = null;
-        try
-        {
-            targetActivity = Class.forName("com.mycompany.myapp3" + ".srService");
-        }
-        catch (ClassNotFoundException e)
-        {
-            String str = e.getMessage();
-            throw new NoClassDefFoundError(str);
-        }
-       Intent intent7 = new Intent(this,targetActivity);
-       startService(intent7);       
+       Intent intent = new Intent(this,srService.class);
+       startService(intent);       
 
 	}
 	public void timeProgress()
@@ -325,18 +315,8 @@ public class Timing2 extends Activity {
 	{
 		int itemId = item.getItemId();
 		
-		   Class targetActivity = null;
-           try
-           {
-               targetActivity = Class.forName("com.mycompany.myapp3" + ".tip");
-           }
-           catch (ClassNotFoundException e)
-           {
-               String str = e.getMessage();
-               throw new NoClassDefFoundError(str);
-           }
-          Intent intent6 = new Intent(this,targetActivity);
-          startActivity(intent6);
+          Intent intent = new Intent(this,tip.class);
+          startActivity(intent);
 		
         
         

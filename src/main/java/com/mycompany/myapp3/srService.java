@@ -92,17 +92,7 @@ public class srService extends Service
 				
 				long triggerAtTime = SystemClock.elapsedRealtime() + ts;  
 			    AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);  
-			    Class targetActivity = null;
-		         try
-		         {
-		             targetActivity = Class.forName("com.mycompany.myapp3" + ".AlarmReceiver");
-		         }
-		         catch (ClassNotFoundException e)
-		         {
-		             String str = e.getMessage();
-		             throw new NoClassDefFoundError(str);
-		         }
-			    Intent alarmIntent = new Intent(this,targetActivity);   
+			    Intent alarmIntent = new Intent(this,AlarmReceiver.class);   
 			    PendingIntent sender = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);  
 			    manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, 1000*60, sender);  
 			    return super.onStartCommand(intent, flag, startId);
@@ -110,18 +100,8 @@ public class srService extends Service
 		@Override
 	    public void onDestroy(){
 	         super.onDestroy();
-	         Class targetActivity = null;
-	         try
-	         {
-	             targetActivity = Class.forName("com.mycompany.myapp3" + ".AlarmReceiver");
-	         }
-	         catch (ClassNotFoundException e)
-	         {
-	             String str = e.getMessage();
-	             throw new NoClassDefFoundError(str);
-	         }
 	        AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);  
-	        Intent alarmIntent = new Intent(this,targetActivity);   
+	        Intent alarmIntent = new Intent(this,AlarmReceiver.class);   
 	        PendingIntent sender = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
 	    manager.cancel(sender);
 	    
