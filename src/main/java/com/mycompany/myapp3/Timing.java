@@ -107,12 +107,12 @@ public class Timing extends Activity {
         if(intervalDays <0){
             intervalDays = 0;
         }
-        String endT = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(curD).append(" ").toString()).append("00").toString()).append(":").toString()).append("00").toString() + ":" + "00";
+        String endT = curD + " 00:00:00";
 
         if (b.equals("1个月")) {
             percent = (float)intervalDays / 30;
             pv.setPer(percent);
-            test.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("时间段").append(b).toString()).append(";").toString()).append("已过").toString()).append(intervalDays).toString() + "天");
+            test.setText("时间段" + b + ";已过" + intervalDays + "天");
             if (intervalDays >= 30) {
                 timeOver();
 
@@ -121,7 +121,7 @@ public class Timing extends Activity {
         } else if (b.equals("3个月")) {
             percent = (float)intervalDays / 90;
             pv.setPer(percent);
-            test.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("时间段").append(b).toString()).append(";").toString()).append("已过").toString()).append(intervalDays).toString() + "天");
+            test.setText("时间段" + b + ";已过" + intervalDays + "天");
             if (intervalDays >= 90) {
                 timeOver();
 
@@ -129,7 +129,7 @@ public class Timing extends Activity {
         } else if (b.equals("6个月")) {
             percent = (float)intervalDays / 180;
             pv.setPer(percent);
-            test.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("时间段").append(b).toString()).append(";").toString()).append("已过").toString()).append(intervalDays).toString() + "天");
+            test.setText("时间段" + b + ";已过" + intervalDays + "天");
             if (intervalDays >= 180) {
                 timeOver();
 
@@ -138,7 +138,7 @@ public class Timing extends Activity {
 
             percent = (float)intervalDays / 365;
             pv.setPer(percent);
-            test.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("时间段").append(b).toString()).append(";").toString()).append("已过").toString()).append(intervalDays).toString() + "天");
+            test.setText("时间段" + b + ";已过" + intervalDays + "天");
             if (intervalDays >= 365) {
                 timeOver();
 
@@ -209,7 +209,7 @@ public class Timing extends Activity {
     class ExitClickListener implements View.OnClickListener {
         @Override
         public void onClick(View t) {
-            String strFilePath = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(getApplicationInfo().dataDir).append("/").toString()).append("shared_prefs").append("/").toString()).append("MyPrefs.xml").toString() ;
+            String strFilePath = getApplicationInfo().dataDir + "/shared_prefs/MyPrefs.xml";
 
             File mFile = new File(strFilePath);
             if (mFile.exists()) {
@@ -324,14 +324,14 @@ public class Timing extends Activity {
                 if (Es.equals(Rs)) {
                     percent = i / 3f;
                     pv.setPer(percent);
-                    test.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("时间段").append(b).toString()).append(";").toString()).append("已过时间").toString()).append(String.valueOf(i)).toString() + "天");
+                    test.setText("时间段" + b + ";已过时间" + i + "天");
                 }
                 i += 1;
                 int Es_number = 1 * i;
                 if (Es_number < 10) {
-                    Es = new StringBuffer().append(new StringBuffer().append("0" + Es_number).append(":").toString()).append("00").toString();
+                    Es = "0" + Es_number + ":00";
                 } else {
-                    Es = new StringBuffer().append(Es_number + ":").append("00").toString();
+                    Es = Es_number + ":00";
                 }
             } while (i <= 3);
             if (Rs.equals("03:00")) {
@@ -404,7 +404,7 @@ public class Timing extends Activity {
 
         @Override
         public void onClick(View t) {
-            String strFilePath = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(getApplicationInfo().dataDir).append("/").toString()).append("shared_prefs").append("/").toString()).append("MyPrefs.xml").toString() ;
+            String strFilePath = getApplicationInfo().dataDir + "/shared_prefs/MyPrefs.xml";
 
             File mFile = new File(strFilePath);
             mFile.delete();
